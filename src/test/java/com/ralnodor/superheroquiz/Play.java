@@ -78,8 +78,8 @@ public class Play {
         }
         System.out.println("== " + what + ": " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
             System.out.println(" dialog:");
             print(dialog.getWindow().getDecorView(), "  ");
         }
@@ -104,10 +104,14 @@ public class Play {
         }
     }
 
-    private View front() {
+    private static Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                : activity.getWindow().getDecorView();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View front() {
+        Dialog dialog = showingDialog();
+        return (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
     }
 
     private View find(String name) {
