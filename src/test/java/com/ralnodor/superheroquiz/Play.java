@@ -29,8 +29,9 @@ import java.time.Duration;
 
 /**
  * The start: Robolectric stands in for the phone. Launches the manifest's launcher activity, taps the
- * views named by -Dtaps (ids, comma-separated; a dialog's buttons are button1, button2), lets -Dseconds
- * pass, prints each screen and toast, follows a started activity, and saves target/screen.png.
+ * views named by -Dtaps (ids, comma-separated; a dialog's buttons are button1, button2) when they are
+ * shown and enabled, as a finger would, lets -Dseconds pass, prints each screen and toast, follows a
+ * started activity, and saves target/screen.png.
  * Run by README's start command only: its name keeps it out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,7 @@ public class Play {
             if (tap.isEmpty()) continue;
             View view = find(tap);
             if (view == null) System.out.println("no view " + tap + " on the screen");
+            else if (!view.isShown() || !view.isEnabled()) System.out.println(tap + " can't be tapped");
             else view.performClick();
             step("tap " + tap, Duration.ZERO);
         }
