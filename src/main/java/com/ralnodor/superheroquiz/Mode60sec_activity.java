@@ -50,6 +50,7 @@ public class Mode60sec_activity extends AppCompatActivity {
 
     private static final String TAG = MainActivity.class.getSimpleName();
     private ConsentForm form;
+    private CountDownTimer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,7 +101,7 @@ public class Mode60sec_activity extends AppCompatActivity {
 
 
         //timer
-        new CountDownTimer(60000,1000) {
+        timer = new CountDownTimer(60000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 timer_txt.setText("Times: " + millisUntilFinished/1000);
@@ -314,6 +315,12 @@ public class Mode60sec_activity extends AppCompatActivity {
             }
         });
 
+    }
+    @Override
+    protected void onDestroy() {
+        // A round ended early or left must not open the result screen when its minute runs out.
+        timer.cancel();
+        super.onDestroy();
     }
     private void notenoughgold() {
         Toast.makeText(this,"Not Enough Gold",Toast.LENGTH_SHORT).show();

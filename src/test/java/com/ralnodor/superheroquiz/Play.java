@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,13 +32,14 @@ import java.time.Duration;
  * The start: Robolectric stands in for the phone. Launches the manifest's launcher activity, taps the
  * views named by -Dtaps (ids, comma-separated; a dialog's buttons are button1, button2) when they are
  * shown and enabled, as a finger would, lets -Dseconds pass, prints each screen and toast, follows a
- * started activity, and saves target/screen.png.
+ * started activity (destroying the one left if it has finished), and saves target/screen.png.
  * Run by README's start command only: its name keeps it out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class Play {
+    private ActivityController<? extends Activity> controller;
     private Activity activity;
     private int toasts;
 
@@ -67,8 +69,11 @@ public class Play {
     }
 
     private void open(Intent intent) throws ClassNotFoundException {
-        activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        // As on a phone, a screen that has finished is destroyed once it is left.
+        if (activity != null && activity.isFinishing()) controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup();
+        activity = controller.get();
     }
 
     private void step(String what, Duration time) throws ClassNotFoundException {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,7 +182,9 @@ public class QuizTest {
 
     @Test
     public void roundEndsAfterNineQuestionsWithResultAndInterstitial() throws Exception {
-        Mode60sec_activity activity = start();
+        ActivityController<Mode60sec_activity> round = Robolectric.buildActivity(Mode60sec_activity.class).setup();
+        Mode60sec_activity activity = round.get();
+        idle(Duration.ZERO);
         choose(AlertDialog.BUTTON_POSITIVE);
         Set<Integer> asked = new HashSet<>();
         for (int level = 1; level <= 8; level++) {
@@ -203,6 +206,12 @@ public class QuizTest {
         assertEquals("Ad", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         choose(AlertDialog.BUTTON_POSITIVE);
         assertTrue(interstitial(activity).isLoaded());
+
+        // Once the finished round is destroyed, its timer opens neither the result nor an ad again.
+        round.pause().stop().destroy();
+        idle(Duration.ofSeconds(60));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
