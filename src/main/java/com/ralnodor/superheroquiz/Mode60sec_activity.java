@@ -182,7 +182,6 @@ public class Mode60sec_activity extends AppCompatActivity {
                 // past the list.
                 if (nid >= imageArr.length-2) {
                     timer_txt.setText("done!");
-                    Mode60sec_activity sa = Mode60sec_activity.this;
                     Intent intent = new Intent(Mode60sec_activity.this,Mode60done.class);
                     intent.putExtra("score",score);
                     startActivity(intent);
@@ -219,7 +218,6 @@ public class Mode60sec_activity extends AppCompatActivity {
                 String[] imageArr = quizlist.imagelist();
                 if (nid >= imageArr.length-2) {
                     timer_txt.setText("done!");
-                    Mode60sec_activity sa = Mode60sec_activity.this;
                     Intent intent = new Intent(Mode60sec_activity.this,Mode60done.class);
                     intent.putExtra("score",score);
                     startActivity(intent);
@@ -254,7 +252,6 @@ public class Mode60sec_activity extends AppCompatActivity {
                 String[] imageArr = quizlist.imagelist();
                 if (nid >= imageArr.length-2) {
                     timer_txt.setText("done!");
-                    Mode60sec_activity sa = Mode60sec_activity.this;
                     Intent intent = new Intent(Mode60sec_activity.this,Mode60done.class);
                     intent.putExtra("score",score);
                     startActivity(intent);
@@ -288,7 +285,6 @@ public class Mode60sec_activity extends AppCompatActivity {
                 String[] imageArr = quizlist.imagelist();
                 if (nid >= imageArr.length-2) {
                     timer_txt.setText("done!");
-                    Mode60sec_activity sa = Mode60sec_activity.this;
                     Intent intent = new Intent(Mode60sec_activity.this,Mode60done.class);
                     intent.putExtra("score",score);
                     startActivity(intent);
@@ -564,10 +560,9 @@ public void reloadoption(){
 }
 //check anwser correct  or not
 public boolean checkanswer(String userans){
-    String ranswer = rightanswer;
     // Both sides are lowercased because reloadoption shows the options in uppercase. Without this,
     // the button text would never equal rightanswer.
-    if(ranswer.toLowerCase().equals(userans.toLowerCase())){
+    if(rightanswer.toLowerCase().equals(userans.toLowerCase())){
         return true;
     }
     else{
