@@ -502,11 +502,9 @@ public void wronganswer(){
 }
 public void setqst(int n){
 
-    quizlist.imagelist();
-
     // The drawable named "a" plus the index must exist for every index that can be asked, and its
-    // picture must match imageArr at that index. A missing name yields id 0, and getDrawable then
-    // throws Resources.NotFoundException.
+    // picture must match quizlist.imagelist() at that index. A missing name yields id 0, and
+    // getDrawable then throws Resources.NotFoundException.
     int resid = getResources().getIdentifier("a" + Integer.toString(n), "drawable", getPackageName());
     Resources res = getResources();
     Drawable drawable = res.getDrawable(resid );
@@ -533,7 +531,7 @@ public void reloadoption(){
 
     List<String> list_questiontxt = new ArrayList<String>();
     String[] str_option = sample.toArray(new String[sample.size()]);
-    list_questiontxt.add(rightanswer.toString());
+    list_questiontxt.add(rightanswer);
     // Exactly one correct answer plus three distractors fills the four buttons. The second shuffle
     // moves the correct answer off position 0.
     for(int i = 0; i < 3; i++) {
