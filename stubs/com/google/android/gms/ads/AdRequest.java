@@ -1,22 +1,19 @@
-// Stand-in for the Mobile Ads SDK's ad request: it keeps the test devices and network extras it is
-// given, and names the placeholder ad that the stand-in views show for it.
+// Stand-in for the Mobile Ads SDK's ad request: it keeps the network extras it is given, and names
+// the placeholder ad that the stand-in views show for it. Test devices matter only to a real ad
+// server, so they are not kept.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class AdRequest {
-    private final List<String> testDevices;
     private final Map<Class<?>, Bundle> networkExtras;
 
     private AdRequest(Builder builder) {
-        testDevices = builder.testDevices;
         networkExtras = builder.networkExtras;
     }
 
@@ -31,11 +28,9 @@ public class AdRequest {
     }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<>();
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
